@@ -25,21 +25,30 @@ import java.util.Map;
 public class VideosAndFoldersUtility implements Constants {
 
     private final File root = Environment.getExternalStorageDirectory();
+    /** The video files outside hidden folders, found once for both the video and folder lists. */
+    private List<File> videoFiles;
 
     public VideosAndFoldersUtility(Context context) {
     }
 
+    private List<File> videoFiles() {
+        if (videoFiles == null) {
+            videoFiles = find(root, VIDEO_EXTENSIONS, false, false);
+        }
+        return videoFiles;
+    }
+
     public List<Video> fetchAllVideos() {
-        return videos(false);
+        return videos(videoFiles());
     }
 
     public List<Video> fetchHiddenVideos() {
-        return videos(true);
+        return videos(find(root, VIDEO_EXTENSIONS, false, true));
     }
 
-    private List<Video> videos(boolean hidden) {
+    private static List<Video> videos(List<File> files) {
         List<Video> videos = new ArrayList<>();
-        for (File file : find(root, VIDEO_EXTENSIONS, false, hidden)) {
+        for (File file : files) {
             videos.add(new Video(file.getName()));
         }
         return videos;
@@ -47,7 +56,7 @@ public class VideosAndFoldersUtility implements Constants {
 
     public List<Folder> fetchAllFolders() {
         Map<File, Integer> counts = new LinkedHashMap<>();
-        for (File file : find(root, VIDEO_EXTENSIONS, false, false)) {
+        for (File file : videoFiles()) {
             Integer count = counts.get(file.getParentFile());
             counts.put(file.getParentFile(), count == null ? 1 : count + 1);
         }
