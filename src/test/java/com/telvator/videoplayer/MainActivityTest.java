@@ -274,15 +274,20 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.findViewById(R.id.b_w).performClick();
         idle();
-        assertEquals(Arrays.asList("No statuses"), lines(activity.getSupportFragmentManager().findFragmentById(R.id.flyt_show_frag).getView()));
+        assertEquals(Arrays.asList("No statuses"), lines(activity));
 
         file("WhatsApp/Media/.Statuses/photo.jpg");
         file("WhatsApp/Media/.Statuses/clip.mp4");
         activity.findViewById(R.id.b_w).performClick();
         idle();
-        List<String> lines = lines(activity.getSupportFragmentManager().findFragmentById(R.id.flyt_show_frag).getView());
+        List<String> lines = lines(activity);
         assertEquals(2, lines.size());
         assertTrue(lines.containsAll(Arrays.asList("photo.jpg", "clip.mp4")));
+        ViewGroup container = activity.findViewById(R.id.flyt_show_frag);
+        assertEquals(1, container.getChildCount());
+        activity.findViewById(R.id.b_f).performClick();
+        idle();
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

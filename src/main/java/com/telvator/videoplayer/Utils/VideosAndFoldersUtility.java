@@ -1,7 +1,6 @@
 package com.telvator.videoplayer.Utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -97,12 +96,10 @@ public class VideosAndFoldersUtility implements Constants {
     }
 
     /**
-     * A plain list of the lines, or of the one line none when there are no lines. It is opaque,
-     * because the status screen shares its container with the other screens' fragment manager.
+     * A plain list of the lines, or of the one line none when there are no lines.
      */
     public static ListView listOf(Context context, List<String> lines, String none) {
         ListView list = new ListView(context);
-        list.setBackgroundColor(Color.WHITE);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, lines.isEmpty() ? Collections.singletonList(none) : lines));
         return list;
     }

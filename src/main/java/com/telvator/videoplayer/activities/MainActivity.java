@@ -1,6 +1,7 @@
 package com.telvator.videoplayer.activities;
 
 import android.Manifest;
+import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,7 +27,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -194,9 +194,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         t_w.setVisibility(View.VISIBLE);
 
         isFolderList = true;
-        // Unlike the other screens, this one goes through the support fragment manager and is
-        // committed without a tag, into the same container.
-        FragmentManager manager = getSupportFragmentManager();
+        // Committed without a tag, through the same fragment manager as the other screens.
+        FragmentManager manager = getFragmentManager();
         StatusFragment fragment = new StatusFragment();
         manager.beginTransaction().replace(R.id.flyt_show_frag, fragment).commit();
         setActionBarTitle(getResources().getString(R.string.all_status));

@@ -3,7 +3,6 @@ package com.telvator.videoplayer.lock;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
@@ -27,7 +26,6 @@ public class LockSettingFragment extends Fragment {
         final SharedPreferences preferences = getActivity().getSharedPreferences("ONOFF", Context.MODE_PRIVATE);
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
 
         final EditText password = new EditText(getActivity());
         password.setHint("Password");

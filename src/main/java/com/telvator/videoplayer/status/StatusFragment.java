@@ -1,12 +1,11 @@
 package com.telvator.videoplayer.status;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import com.telvator.videoplayer.Utils.Constants;
 import com.telvator.videoplayer.Utils.VideosAndFoldersUtility;
