@@ -441,13 +441,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // Each index follows the order of the array in requestPermission: 0 network
                     // state, 1 internet, 2 write storage, 3 read storage, 4 modify audio.
                     // Reordering that array changes which permission each flag reads.
-                    boolean cm = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean mas = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean in = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    boolean wr = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-                    boolean re = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+                    boolean networkState = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean internet = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeStorage = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean readStorage = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+                    boolean modifyAudio = grantResults[4] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cm && mas && in && wr && re) {
+                    if (networkState && internet && writeStorage && readStorage && modifyAudio) {
                         loadVideosAndFoldersList(false);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
