@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public class AsyncLoadVideosAndFolder extends AsyncTask<Boolean, Void, Void> {
 
         final MainActivity activity;
-        boolean isBool;
+        boolean isSettings;
 
         public AsyncLoadVideosAndFolder(MainActivity activity) {
 
@@ -495,10 +495,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         @Override
-        protected Void doInBackground(final Boolean... arg0) {
+        protected Void doInBackground(final Boolean... params) {
             // Only the first argument is read. When it is true, onPostExecute leaves the current
             // fragment in place.
-            isBool = arg0[0];
+            isSettings = params[0];
             VideosAndFoldersUtility utility = new VideosAndFoldersUtility(activity);
             // These static lists are replaced whole on the worker thread, not filled in place.
             // Code holding the old list keeps seeing the old contents.
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         protected void onPostExecute(final Void result) {
             activity.prgsLoading.setVisibility(View.INVISIBLE);
             try {
-                if (!isBool) {
+                if (!isSettings) {
                     // The task can finish after the activity has saved its state. A plain commit
                     // would then throw, so state loss is allowed, and any IllegalStateException is
                     // still caught.
