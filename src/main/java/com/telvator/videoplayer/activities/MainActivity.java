@@ -83,8 +83,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void setupActionBarAndNavigationDrawer() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        this.toolbar = toolbar;
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -92,8 +91,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = findViewById(R.id.nav_view);
-        this.navigationView = navigationView;
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -379,7 +377,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT,
                             "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n"
-                                    + "Use this amazing media player app to watch HD movies and videos also have exciting features to browse video files." + "");
+                                    + "Use this amazing media player app to watch HD movies and videos also have exciting features to browse video files.");
 
                     shareIntent.setType("text/plain");
                     startActivity(shareIntent);
